@@ -1,5 +1,16 @@
 package ads;
 
+import android.app.Activity;
+import android.util.Log;
+
+import com.android.vending.billing.BillingService;
+import com.valberia.billing.Purchase;
+import com.valberia.billing.PurchaseDatabase;
+import com.valberia.helper.EzAppUtils;
+import com.valberia.jewelsmaze2.GameApp;
+
+import org.json.JSONException;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -9,8 +20,129 @@ import java.util.TreeMap;
  */
 public class AdManager {
 
+	public static AdManager instance = null;
+
+	private final Activity activity;
 	private final Map<String, AdProvider> providers = new TreeMap<String, AdProvider>();
 	private boolean adShown = false;
+	private PurchaseDatabase purchaseDatabase = null;
+	private BillingService billingService = null;
+
+	public AdManager(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Both lists are comma-separated in the same order; each vendor id is the key of its provider.
+	 * AdMob's key is "<banner unit>;<fullscreen unit>". Unknown vendors are skipped.
+	 */
+	public final synchronized void initAdVender(String adVendorIds, String prodKeys, String customerId) {
+
+		String[] vendors = adVendorIds.split(",", -1);
+		String[] keys = prodKeys.split(",", -1);
+		for (int i = 0; i < vendors.length; i++) {
+
+			String vendor = vendors[i];
+			if (vendor.equals("admob")) {
+				String[] units = keys[i].split(";", -1);
+				register(vendor, new AdmobProvider(activity, vendor, units[0], units[1]));
+			} else if (vendor.equals("applovin")) {
+				register(vendor, new AppLovinProvider(activity, vendor));
+			} else if (vendor.equals("ironsource")) {
+				register(vendor, new IronSourceProvider(activity, vendor, keys[i], customerId));
+			}
+		}
+	}
+
+	/**
+	 * Shows the banner of the first provider, in key order, whose banner is ready.
+	 */
+	public final synchronized void showAdTop() {
+
+		String key = firstBannerReady();
+		if (key != null) {
+			showTopBanner(key);
+		}
+	}
+
+	public final synchronized void showAdBottom() {
+
+		String key = firstBannerReady();
+		if (key != null) {
+			showBottomBanner(key);
+		}
+	}
+
+	private String firstBannerReady() {
+
+		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
+			if (entry.getValue().isBannerReady()) {
+				return entry.getKey();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first provider with an interstitial ready shows it. Returns true when one was shown.
+	 */
+	public final synchronized boolean showFullAd() {
+
+		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
+			AdProvider provider = entry.getValue();
+			if (provider.isInterstitialReady()) {
+				provider.showInterstitial2();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final synchronized boolean isFullAdReady() {
+
+		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
+			if (entry.getValue().isInterstitialReady()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Opens the order record and connects to the store; without a connection the game says so.
+	 */
+	public final synchronized void initService(GameApp app) {
+
+		purchaseDatabase = new PurchaseDatabase(app);
+		billingService = BillingService.connect(app);
+		if (billingService == null) {
+			app.showDialog(GameApp.DIALOG_CANNOT_CONNECT_ID);
+		}
+	}
+
+	/**
+	 * Buys the product named after the coins. Only a paid new order credits the coins.
+	 */
+	public final synchronized void onIAP(int cost, int coins) {
+
+		if (billingService == null) {
+			activity.showDialog(GameApp.DIALOG_BILLING_NOT_SUPPORTED_ID);
+			return;
+		}
+
+		String json = billingService.purchase("coins_" + coins);
+		if (json == null) {
+			return;
+		}
+
+		try {
+			if (purchaseDatabase.recordPurchase(new Purchase(json))) {
+				Log.d("gamelog", "onIAPSuccess:" + EzAppUtils.onIAPSuccess(cost, coins));
+			}
+		} catch (JSONException e) {
+			Log.e("gamelog", "bad purchase: " + json);
+		}
+	}
 	
     /**
      * Replaces any provider already under key. The replaced one gets no onDestroy call. Always

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.exceptions.Exceptions;
+import rx.functions.Action1;
 import rx.internal.operators.NotificationLite;
 import rx.subjects.SubjectSubscriptionManager.SubjectObserver;
 
@@ -33,7 +34,7 @@ public final class PublishSubject<T> extends Subject<T, T> {
         }
         // Both hooks replay latest. For a live subject that is the last recorded notification; for
         // a terminated one it is the terminal notification.
-        state.onAdded = new ce.b_2<SubjectObserver<T>>() {
+        state.onAdded = new Action1<SubjectObserver<T>>() {
             @Override
             public void call(SubjectObserver<T> t1) {
                 replay(t1);
@@ -93,4 +94,8 @@ public final class PublishSubject<T> extends Subject<T, T> {
         }
     }
 
+    @Override
+    public boolean hasObservers() {
+        return state.get().subscribers.length > 0;
+    }
 }

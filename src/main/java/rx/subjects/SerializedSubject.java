@@ -1,27 +1,28 @@
 package rx.subjects;
 
 import rx.Subscriber;
+import rx.observers.SerializedObserver;
 
 /**
- * onNext, onError and onCompleted go through cg.c_2 built around the wrapped subject.
+ * onNext, onError and onCompleted go through SerializedObserver built around the wrapped subject.
  * Subscriptions go straight to that subject.
  */
 public class SerializedSubject<T, R> extends Subject<T, R> {
 
     private final Subject<T, R> subject;
-    private final cg.c_2<T> serializer;
+    private final SerializedObserver<T> serializer;
 
     public SerializedSubject(final Subject<T, R> subject) {
         super(new OnSubscribe<R>() {
 
             @Override
             public void call(Subscriber<? super R> t1) {
-                subject.a(t1);
+                subject.unsafeSubscribe(t1);
             }
 
         });
         this.subject = subject;
-        this.serializer = new cg.c_2<T>(subject);
+        this.serializer = new SerializedObserver<T>(subject);
     }
 
     @Override
@@ -39,4 +40,8 @@ public class SerializedSubject<T, R> extends Subject<T, R> {
         serializer.onNext(v);
     }
 
+    @Override
+    public boolean hasObservers() {
+        return subject.hasObservers();
+    }
 }

@@ -6,7 +6,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.internal.operators.NotificationLite;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Holds the current SubscriberState itself. Every change builds a new immutable state and swaps it
@@ -26,11 +30,11 @@ final class SubjectSubscriptionManager<T> extends AtomicReference<SubjectSubscri
     boolean emitting = true;
 
     /** Called with the registering observer. */
-    ce.b_2<SubjectObserver<T>> onStart = ce.c_2.a();
+    Action1<SubjectObserver<T>> onStart = Actions.empty();
     /** Called after the observer has been added. */
-    ce.b_2<SubjectObserver<T>> onAdded = ce.c_2.a();
+    Action1<SubjectObserver<T>> onAdded = Actions.empty();
     /** Called when an observer arrives after termination. */
-    ce.b_2<SubjectObserver<T>> onTerminated = ce.c_2.a();
+    Action1<SubjectObserver<T>> onTerminated = Actions.empty();
 
     public final NotificationLite<T> notifier = NotificationLite.instance();
     
@@ -67,9 +71,9 @@ final class SubjectSubscriptionManager<T> extends AtomicReference<SubjectSubscri
     }
     
     void registerUnsubscribe(Subscriber<? super T> t2, final SubjectObserver<T> subjectObserver) {
-        t2.add(ci.e_2.a(new ce.a_2() {
+        t2.add(Subscriptions.create(new Action0() {
             @Override
-            public void c() {
+            public void call() {
                 remove(subjectObserver);
             }
         }));

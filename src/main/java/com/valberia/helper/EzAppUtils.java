@@ -167,7 +167,7 @@ public class EzAppUtils {
     }
 
     public static void hideAd() {
-        AdManager.instance.hideAd();
+        AdManager.instance.hideAllBanners();
     }
 
     public static boolean showFullAd() {
@@ -179,19 +179,19 @@ public class EzAppUtils {
     }
 
     public static boolean isAdShown() {
-        return AdManager.instance.isAdShown();
+        return AdManager.instance.getAdShown();
     }
 
     public static boolean hasBannerAvailable(String vender) {
-        return AdManager.instance.hasBannerAvailable(vender);
+        return AdManager.instance.isBannerReady(vender);
     }
 
     public static void showBannerAtTop(String vender) {
-        AdManager.instance.showBannerAtTop(vender);
+        AdManager.instance.showTopBanner(vender);
     }
 
     public static void showBannerAtBottom(String vender) {
-        AdManager.instance.showBannerAtBottom(vender);
+        AdManager.instance.showBottomBanner(vender);
     }
 
     public static void hideAllBanners() {
@@ -199,11 +199,11 @@ public class EzAppUtils {
     }
 
     public static boolean hasBannerShown() {
-        return AdManager.instance.hasBannerShown();
+        return AdManager.instance.getAdShown();
     }
 
     public static boolean hasInterstitialAvailable(String vender) {
-        return AdManager.instance.hasInterstitialAvailable(vender);
+        return AdManager.instance.hasInterstitial(vender);
     }
 
     public static void showInterstitial(String vender) {

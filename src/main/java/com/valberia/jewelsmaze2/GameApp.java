@@ -22,9 +22,9 @@ import ads.AdManager;
  */
 public class GameApp extends GameActivity {
 
-    private static final int DIALOG_CANNOT_CONNECT_ID = 1;
+    public static final int DIALOG_CANNOT_CONNECT_ID = 1;
 
-    private static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
+    public static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
 
     public static GameApp app = null;
 
@@ -73,18 +73,18 @@ public class GameApp extends GameActivity {
     protected void onResume() {
         super.onResume();
         // Ads resume after the activity and pause before it, mirroring each other.
-        AdManager.instance.onResume();
+        AdManager.instance.resumeAll();
     }
 
     @Override
     protected void onPause() {
-        AdManager.instance.onPause();
+        AdManager.instance.pauseAll();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        AdManager.instance.onDestroy();
+        AdManager.instance.destroyAll();
         super.onDestroy();
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for Vungle's AdMob adapter: only its class is named.
+package com.vungle.mediation;
+
+public class VungleAdapter {
+}

@@ -59,7 +59,7 @@ public class AdManager {
 	 */
 	public final synchronized void showAdTop() {
 
-		String key = firstBannerReady();
+		String key = firstReady(false);
 		if (key != null) {
 			showTopBanner(key);
 		}
@@ -67,16 +67,20 @@ public class AdManager {
 
 	public final synchronized void showAdBottom() {
 
-		String key = firstBannerReady();
+		String key = firstReady(false);
 		if (key != null) {
 			showBottomBanner(key);
 		}
 	}
 
-	private String firstBannerReady() {
+	/**
+	 * The key of the first provider, in key order, whose banner or interstitial is ready.
+	 */
+	private String firstReady(boolean interstitial) {
 
 		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
-			if (entry.getValue().isBannerReady()) {
+			AdProvider provider = entry.getValue();
+			if (interstitial ? provider.isInterstitialReady() : provider.isBannerReady()) {
 				return entry.getKey();
 			}
 		}
@@ -88,24 +92,16 @@ public class AdManager {
 	 */
 	public final synchronized boolean showFullAd() {
 
-		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
-			AdProvider provider = entry.getValue();
-			if (provider.isInterstitialReady()) {
-				provider.showInterstitial2();
-				return true;
-			}
+		String key = firstReady(true);
+		if (key == null) {
+			return false;
 		}
-		return false;
+		providers.get(key).showInterstitial2();
+		return true;
 	}
 
 	public final synchronized boolean isFullAdReady() {
-
-		for (Map.Entry<String, AdProvider> entry : providers.entrySet()) {
-			if (entry.getValue().isInterstitialReady()) {
-				return true;
-			}
-		}
-		return false;
+		return firstReady(true) != null;
 	}
 
 	/**

@@ -109,7 +109,9 @@ public class AdManager {
 	 */
 	public final synchronized void initService(GameApp app) {
 
-		purchaseDatabase = new PurchaseDatabase(app);
+		if (purchaseDatabase == null) {
+			purchaseDatabase = new PurchaseDatabase(app);
+		}
 		billingService = BillingService.connect(app);
 		if (billingService == null) {
 			app.showDialog(GameApp.DIALOG_CANNOT_CONNECT_ID);

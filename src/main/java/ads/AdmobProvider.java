@@ -168,9 +168,11 @@ public class AdmobProvider extends AdProvider {
 
                 // Retries 45 seconds after a failure. The timer thread hands the reload to the UI
                 // thread through GameActivity.instance.
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         GameActivity.instance.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -180,7 +182,6 @@ public class AdmobProvider extends AdProvider {
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(task, 45000);
             }
 

@@ -89,9 +89,11 @@ public class AppLovinProvider extends AdProvider {
             public void failedToReceiveAd(int i) {
                 Log.d("gamelog", "AppLovin InterstitialAd load failed()");
 
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         GameActivity.instance.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -101,7 +103,6 @@ public class AppLovinProvider extends AdProvider {
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(task, 45000);
             }
         });

@@ -96,7 +96,7 @@ public class AdManager {
 		if (key == null) {
 			return false;
 		}
-		providers.get(key).showInterstitial2();
+		providers.get(key).showInterstitial();
 		return true;
 	}
 
@@ -267,7 +267,7 @@ public class AdManager {
 		
 		AdProvider provider = providers.get(key);
 		if (provider != null) {
-			provider.showInterstitial2();
+			provider.showInterstitial();
 		}
 	}
 }

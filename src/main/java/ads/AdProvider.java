@@ -39,5 +39,5 @@ public abstract class AdProvider {
 	
 	public abstract void hideBanner();
 
-	public abstract void showInterstitial2();
+	public abstract void showInterstitial();
 }

@@ -103,7 +103,7 @@ public class AdmobProvider extends AdProvider {
 	}
 
 	@Override
-	public void showInterstitial2() {
+	public void showInterstitial() {
 		
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();

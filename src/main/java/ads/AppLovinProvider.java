@@ -60,7 +60,7 @@ public class AppLovinProvider extends AdProvider {
 	public void hideBanner() {}
 
 	@Override
-	public void showInterstitial2() {
+	public void showInterstitial() {
 		
 		if (AppLovinInterstitialAd.isAdReadyToDisplay(activity)) {
 			AppLovinInterstitialAd.show(activity);

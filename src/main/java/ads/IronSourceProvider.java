@@ -85,7 +85,7 @@ public class IronSourceProvider extends AdProvider {
 	public void hideBanner() {}
 
 	@Override
-	public void showInterstitial2() {
+	public void showInterstitial() {
         Log.d("gamelog", "ironSource showInterstitial()");
 		IronSource.a("DefaultInterstitial");
 	}

@@ -52,7 +52,7 @@ public class GameAppTest {
             public void showTopBanner() {}
             public void showBottomBanner() {}
             public void hideBanner() {}
-            public void showInterstitial2() {}
+            public void showInterstitial() {}
         });
         controller.pause().resume().pause().stop().destroy();
         assertEquals("pause resume pause destroy", calls.toString());

@@ -3,9 +3,9 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import bh.h_2;
-
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
  * Interstitial only. Banner methods are no-ops and isBannerReady is always false.
@@ -17,7 +17,7 @@ public class IronSourceProvider extends AdProvider {
 
         Log.d("gamelog", "ironsource init:" + appKey);
 
-        IronSource.a(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
+        IronSource.init(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
 
         initInterstitial();
 	}
@@ -25,30 +25,30 @@ public class IronSourceProvider extends AdProvider {
     private void initInterstitial() {
 
         // Every callback is empty, so no load or show event changes state in this class.
-        IronSource.a(new h_2() {
+        IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
-            public void a() {}
+            public void onInterstitialAdReady() {}
 
             @Override
-            public void a(com.ironsource.mediationsdk.logger.b_2 error) {}
+            public void onInterstitialAdLoadFailed(IronSourceError error) {}
 
             @Override
-            public void b() {}
+            public void onInterstitialAdOpened() {}
 
             @Override
-            public void c() {}
+            public void onInterstitialAdClosed() {}
 
             @Override
-            public void d() {}
+            public void onInterstitialAdShowSucceeded() {}
 
             @Override
-            public void a_(com.ironsource.mediationsdk.logger.b_2 error) {}
+            public void onInterstitialAdShowFailed(IronSourceError error) {}
 
             @Override
-            public void e() {}
+            public void onInterstitialAdClicked() {}
         });
 
-        IronSource.a();
+        IronSource.loadInterstitial();
     }
 
 	@Override
@@ -59,17 +59,17 @@ public class IronSourceProvider extends AdProvider {
 	@Override
 	public boolean isInterstitialReady() {
 		// Nothing is cached here; each call asks IronSource.
-		return IronSource.b();
+		return IronSource.isInterstitialReady();
 	}
 
 	@Override
 	public final void onPause() {
-		IronSource.b(activity);
+		IronSource.onPause(activity);
 	}
 	
 	@Override
 	public final void onResume() {
-		IronSource.a(activity);
+		IronSource.onResume(activity);
 	}
 
 	@Override
@@ -87,6 +87,6 @@ public class IronSourceProvider extends AdProvider {
 	@Override
 	public void showInterstitial() {
         Log.d("gamelog", "ironSource showInterstitial()");
-		IronSource.a("DefaultInterstitial");
+		IronSource.showInterstitial("DefaultInterstitial");
 	}
 }

@@ -3,51 +3,51 @@ package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 
-import bh.h_2;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class IronSource {
 
     public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
 
-    private static h_2 listener;
+    private static InterstitialListener listener;
     private static boolean ready = false;
 
     /** Initializes with the app key for the given ad units. */
-    public static void a(Activity activity, String appKey, AD_UNIT... adUnits) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         ready = false;
     }
 
     /** Sets the interstitial listener. */
-    public static void a(h_2 interstitialListener) {
+    public static void setInterstitialListener(InterstitialListener interstitialListener) {
         listener = interstitialListener;
     }
 
     /** Loads an interstitial. */
-    public static void a() {
+    public static void loadInterstitial() {
         ready = true;
-        listener.a();
+        listener.onInterstitialAdReady();
     }
 
     /** Whether an interstitial is ready. */
-    public static boolean b() {
+    public static boolean isInterstitialReady() {
         return ready;
     }
 
     /** Shows the interstitial of a placement. */
-    public static void a(String placementName) {
+    public static void showInterstitial(String placementName) {
         if (ready) {
             ready = false;
-            listener.b();
-            listener.d();
-            listener.c();
+            listener.onInterstitialAdOpened();
+            listener.onInterstitialAdShowSucceeded();
+            listener.onInterstitialAdClosed();
         }
     }
 
     /** Activity resumed. */
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
     }
 
     /** Activity paused. */
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
     }
 }

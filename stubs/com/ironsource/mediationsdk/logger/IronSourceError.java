@@ -1,5 +1,5 @@
 // Stand-in for the IronSource SDK: an error report.
 package com.ironsource.mediationsdk.logger;
 
-public class b_2 {
+public class IronSourceError {
 }

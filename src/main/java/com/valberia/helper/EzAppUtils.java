@@ -14,7 +14,7 @@ import android.net.Uri;
 
 import com.valberia.jewelsmaze2.GameApp;
 import com.valberia.render.GameActivity;
-import com.mobclick.android.b_2;
+import com.mobclick.android.MobclickAgent;
 
 import java.util.List;
 
@@ -248,11 +248,11 @@ public class EzAppUtils {
     }
 
     public static void umengMsg(String path) {
-        b_2.a(GameActivity.instance, path);
+        MobclickAgent.onEvent(GameActivity.instance, path);
     }
 
     public static void umengMsg(String path, String msg) {
-        b_2.b(GameActivity.instance, path, msg);
+        MobclickAgent.onEvent(GameActivity.instance, path, msg);
     }
 
     public static String getIMEI() {

@@ -4,13 +4,13 @@ package com.mobclick.android;
 import android.content.Context;
 import android.util.Log;
 
-public class b_2 {
+public class MobclickAgent {
 
-    public static void a(Context context, String event) {
+    public static void onEvent(Context context, String event) {
         Log.i("analytics", event);
     }
 
-    public static void b(Context context, String event, String label) {
+    public static void onEvent(Context context, String event, String label) {
         Log.i("analytics", event + ": " + label);
     }
 }

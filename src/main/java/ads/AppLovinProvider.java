@@ -86,7 +86,7 @@ public class AppLovinProvider extends AdProvider {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 Log.d("gamelog", "AppLovin InterstitialAd load failed()");
 
                 final Timer timer = new Timer();

@@ -53,25 +53,25 @@ final class SubjectSubscriptionManager<T> extends AtomicReference<SubjectSubscri
      * any later point removes p. The check after add covers an unsubscribe that ran before p was
      * in the array and found nothing to remove.
      */
-    public void subscribe(Subscriber<? super T> t2) {
-        SubjectObserver<T> p = new SubjectObserver<T>(t2);
-        registerUnsubscribe(t2, p);
+    public void subscribe(Subscriber<? super T> subscriber) {
+        SubjectObserver<T> p = new SubjectObserver<T>(subscriber);
+        registerUnsubscribe(subscriber, p);
         onStart.call(p);
 
-        if (t2.isUnsubscribed()) {
+        if (subscriber.isUnsubscribed()) {
             return;
         }
         if (add(p)) {
             // An unsubscribe between the first check and add had nothing to remove, so the add is
             // undone here.
-            if  (t2.isUnsubscribed()) {
+            if  (subscriber.isUnsubscribed()) {
                 remove(p);
             }
         }
     }
     
-    void registerUnsubscribe(Subscriber<? super T> t2, final SubjectObserver<T> subjectObserver) {
-        t2.add(Subscriptions.create(new Action0() {
+    void registerUnsubscribe(Subscriber<? super T> subscriber, final SubjectObserver<T> subjectObserver) {
+        subscriber.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
                 remove(subjectObserver);
